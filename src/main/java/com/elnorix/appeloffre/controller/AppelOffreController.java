@@ -1,0 +1,8 @@
+package com.elnorix.appeloffre.controller;
+
+import org.springframework.stereotype.Controller;
+
+@Controller
+public class AppelOffreController {
+	
+}

@@ -1,0 +1,4 @@
+package com.elnorix.appeloffre.controller;
+
+public class FileDownloadController {
+}

@@ -1,0 +1,8 @@
+package com.elnorix.appeloffre.utils;
+
+/**
+ * Has no fields or methods.
+ */
+public class DocStorageService {
+    
+}
