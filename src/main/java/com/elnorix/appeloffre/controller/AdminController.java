@@ -421,7 +421,7 @@ public class AdminController {
 		 notification.setNotificationMessage(" Votre offre pour l'appel d'offre "+ offreItem.getAppeloffre().getTitre()+ " envoyée le "+ offreItem.getDate_envoie() +" a été acceptée.");
 		 notification.setNotificationReceiver(offreItem.getSubmittedByUser());
 		 notifService.save(notification);
-		 souService.saveById(id);
+		 souService.saveById(offreItem.getSubmittedByUser().getId());
 		 offreItem.setReady(true);
 		 offreItem.setAccepte(true);
 		 offreItemService.save(offreItem);
@@ -440,7 +440,7 @@ public class AdminController {
 		 notification.setNotificationMessage(" Votre offre pour l'appel d'offre "+ offreItem.getAppeloffre().getTitre()+ " envoyée le "+ offreItem.getDate_envoie() +" a été refusée.");
 		 notification.setNotificationReceiver(offreItem.getSubmittedByUser());
 		 notifService.save(notification);
-		souService.saveById(id);
+		souService.saveById(offreItem.getSubmittedByUser().getId());
 		offreItem.setReady(true);
 		offreItem.setAccepte(false);
 		offreItemService.save(offreItem);

@@ -283,8 +283,9 @@ public class SoumissionnaireController {
 		}
 
 		//EDITER LA PRE-QUALIFICATION
+		// Le soumissionnaire enregistré, chargé par l'id du formulaire, reçoit les champs envoyés: mot de passe et fichiers restent
 		@PostMapping("/soumissionnaire/update")
-	    public String editUsersDetails(Soumissionnaire soumissionnaire, HttpSession session) {	
+	    public String editUsersDetails(@ModelAttribute("id") Soumissionnaire soumissionnaire, HttpSession session) {	
 			souService.updateUsersDetails(soumissionnaire);	
 			if(soumissionnaire !=null) {
 				session.setAttribute("msg", "Les détails de pré-qualifation ont été modifiés avec succès!");
@@ -296,7 +297,7 @@ public class SoumissionnaireController {
 		
 		//AJOUT DES DOCUMENTS COMME (REGISTRE DE COMMERCE ...)
 		@PostMapping("/add-documents")
-	    public String addUsersDocuments(Soumissionnaire soumissionnaire, @RequestParam("file") MultipartFile multipartFile, @RequestParam("fichier") MultipartFile multipartFil, HttpSession session) throws IOException {	
+	    public String addUsersDocuments(@ModelAttribute("id") Soumissionnaire soumissionnaire, @RequestParam("file") MultipartFile multipartFile, @RequestParam("fichier") MultipartFile multipartFil, HttpSession session) throws IOException {	
 			soumissionnaire.setFileName(multipartFile.getOriginalFilename());
 			soumissionnaire.setFileRegistre(multipartFil.getOriginalFilename());
 			soumissionnaire.setFichier_ifu(multipartFile.getBytes());
@@ -421,7 +422,7 @@ public class SoumissionnaireController {
 			//TELECHARGER POLITIQUE
 			@GetMapping("/download-politique-achat")
 			public void downloadFile(HttpServletResponse response) throws Exception {
-				File file = new File("files\\Politique en matière d'achats.pdf");
+				File file = new File("files/Politique en matière d'achats.pdf");
 				response.setContentType("application/pdf");
 				String headerKey = "Content-Disposition";
 				String headerValue = "attachment; fileName=" + file.getName();
@@ -454,7 +455,7 @@ public class SoumissionnaireController {
 			//TELECHARGER-FORMULAIRE-PREQUALIFICATION-FOURNISSEUR
 			@GetMapping("/telecharger-prequalification-fournisseur")
 			public void downloadFilePrequa(HttpServletResponse response) throws Exception {
-				File file = new File("files\\FORMULAIRE DE PREQUALIFICATION FOURNISSEURS.docx");
+				File file = new File("files/FORMULAIRE DE PREQUALIFICATION FOURNISSEURS.docx");
 				response.setContentType("application/octet-stream");
 				String headerKey = "Content-Disposition";
 				String headerValue = "attachment; fileName=" + file.getName();
@@ -475,7 +476,7 @@ public class SoumissionnaireController {
 		//TELECHARGER NORME MATIERE
 			@GetMapping("/download-norme")
 			public void downloadFileNorme(HttpServletResponse response) throws Exception {
-				File file = new File("files\\Norme en matière de bien et de services.pdf");
+				File file = new File("files/Norme en matière de bien et de services.pdf");
 				response.setContentType("application/octet-stream");
 				String headerKey = "Content-Disposition";
 				String headerValue = "attachment; fileName=" + file.getName();
@@ -508,7 +509,7 @@ public class SoumissionnaireController {
 		//TELECHARGER CLAUSE POLITIQUE
 			@GetMapping("/download-clause")
 			public void downloadFileClause(HttpServletResponse response) throws Exception {
-				File file = new File("files\\Politique et clauses.pdf");
+				File file = new File("files/Politique et clauses.pdf");
 				response.setContentType("application/octet-stream");
 				String headerKey = "Content-Disposition";
 				String headerValue = "attachment; fileName=" + file.getName();
@@ -541,7 +542,7 @@ public class SoumissionnaireController {
 		//TELECHARGER PROCESSUS
 			@GetMapping("/download-processus")
 			public void downloadFileProcessus(HttpServletResponse response) throws Exception {
-				File file = new File("files\\Processus d'aprovisionnement.pdf");
+				File file = new File("files/Processus d'aprovisionnement.pdf");
 				response.setContentType("application/octet-stream");
 				String headerKey = "Content-Disposition";
 				String headerValue = "attachment; fileName=" + file.getName();
@@ -619,7 +620,7 @@ public class SoumissionnaireController {
 			
 			//SUPPRIMER NOTIFICATION
 						@GetMapping("/user-supprimer")
-						public String Supprimer(@Param(value = "id") Long deleteNotificationId, Model model) {
+						public String Supprimer(@RequestParam(value = "id") Long deleteNotificationId, Model model) {
 							Notification notification = notifService.findById(deleteNotificationId);
 							model.addAttribute("notification", notification);
 							return "user/user-supprimer-notification.html";

@@ -15,7 +15,9 @@ import javax.persistence.OneToOne;
 
 import lombok.AllArgsConstructor;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 import lombok.NoArgsConstructor;
+import lombok.ToString;
 
 @Entity
 @Data
@@ -40,6 +42,7 @@ public class Soumission {
      * item's soumission as well.
      */
     @OneToMany(cascade = CascadeType.ALL, mappedBy = "soumission")
+    @EqualsAndHashCode.Exclude @ToString.Exclude
     private Set<OffreItem> offreItem;
 
 }

@@ -64,6 +64,7 @@ public class Soumissionnaire {
         @Lob
         private byte[] fichier_ifu;
 
+        @Lob
         private byte[] fichier_registre;
 
         private String role;

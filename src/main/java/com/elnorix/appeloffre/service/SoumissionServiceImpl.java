@@ -33,7 +33,8 @@ public class SoumissionServiceImpl implements SoumissionService{
 	
 
 	private OffreItem findOffreItem(Set<OffreItem> offreItems, Long id) {
-		return null;
+		if (offreItems == null) return null;
+		return offreItems.stream().filter(item -> item.getAppeloffre().getId().equals(id)).findFirst().orElse(null);
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
 
     @Override
     public Soumissionnaire saveById(Long id) {
-        return null;
+        return repo.save(repo.findById(id).get());
     }
 
     @Override
@@ -238,7 +238,7 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
         mail.setSubject("Registration");
         mail.setTo(soumissionnaire.getEmail());
         mail.setModel(maps);
-        // As in createSoumissionnaire, a mail failure leaves the member unsaved.
+        // Saving the verify record above already stored the member, so a mail failure leaves it unverified.
         this.mailService.sendEmail(mail);
         return repo.save(soumissionnaire);
     }

@@ -1,0 +1,4 @@
+package com.elnorix.appeloffre.dto;
+
+public class SoumissionnaireDto {
+}
