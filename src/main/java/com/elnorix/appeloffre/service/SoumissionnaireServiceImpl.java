@@ -225,7 +225,7 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
         verifySoumissionnaire.setCreatedDate(LocalDateTime.now());
         verifySoumissionnaire.setExpiredDataToken(5);
         verifySoumissionnaire.setToken(token);
-        // The verify record is created before the bidder is saved by repo.save below.
+        // The verify record is created first; saving it also stores the bidder, which repo.save below saves again.
         this.verifySoumissionnaireDto.create(verifySoumissionnaire);
 
 
