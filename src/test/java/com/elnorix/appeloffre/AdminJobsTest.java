@@ -38,10 +38,6 @@ class AdminJobsTest extends WebTest {
 		return tenders.findAll().stream().filter(t -> numero.equals(t.getNumero())).findFirst().get();
 	}
 
-	byte[] download(String url, MockHttpSession session) throws Exception {
-		return mvc.perform(get(url).session(session)).andReturn().getResponse().getContentAsByteArray();
-	}
-
 	@Test
 	void sectorsAndDepartmentsAreStoredAndListed() throws Exception {
 		MockHttpSession session = admin();

@@ -21,10 +21,6 @@ class BidderJobsTest extends WebTest {
 
 	@Autowired NotificationService notificationService;
 
-	byte[] download(String url, MockHttpSession session) throws Exception {
-		return mvc.perform(get(url).session(session)).andReturn().getResponse().getContentAsByteArray();
-	}
-
 	@Test
 	void homeGreetsTheBidderAndSearchesTheTenders() throws Exception {
 		Soumissionnaire bidder = storeBidder(true);

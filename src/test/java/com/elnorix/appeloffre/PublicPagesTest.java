@@ -1,7 +1,6 @@
 package com.elnorix.appeloffre;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -47,7 +46,7 @@ class PublicPagesTest extends WebTest {
 				"/download-processus", "Processus d'aprovisionnement.pdf");
 		for (Map.Entry<String, String> document : documents.entrySet()) {
 			byte[] expected = Files.readAllBytes(Paths.get("files", document.getValue()));
-			assertThat(mvc.perform(get(document.getKey())).andReturn().getResponse().getContentAsByteArray())
+			assertThat(download(document.getKey(), new MockHttpSession()))
 					.as(document.getKey()).isEqualTo(expected);
 		}
 	}

@@ -65,6 +65,10 @@ public abstract class WebTest {
 		return mvc.perform(formLogin(url).userParameter("email").user(email).password(password)).andReturn();
 	}
 
+	byte[] download(String url, MockHttpSession session) throws Exception {
+		return mvc.perform(get(url).session(session)).andReturn().getResponse().getContentAsByteArray();
+	}
+
 	MockHttpSession login(String url, String email, String password) throws Exception {
 		return (MockHttpSession) signIn(url, email, password).getRequest().getSession(false);
 	}
