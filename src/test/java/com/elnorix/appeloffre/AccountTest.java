@@ -68,6 +68,9 @@ class AccountTest extends WebTest {
 		assertThat(admins.findById(admin.getId()).get().getRole()).isEqualTo("ROLE_ADMIN");
 		MockHttpSession again = login("/login-administrateur", admin.getEmail(), "secret");
 		assertThat(page("/admin-profile", again)).contains("Nouveau").contains("Achats");
+		send(post("/account/update").param("id", admin.getId().toString()).param("email", admin.getEmail())
+				.param("password", "x").param("nom", "Autre"), admin());
+		assertThat(admins.findById(admin.getId()).get().getNom()).isEqualTo("Nouveau");
 	}
 
 	@Test

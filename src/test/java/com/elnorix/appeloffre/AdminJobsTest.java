@@ -82,7 +82,13 @@ class AdminJobsTest extends WebTest {
 		assertThat(stored.getFichier()).isEqualTo(file);
 		assertThat(stored.getDate_fin()).isEqualTo(Date.valueOf("2027-03-31"));
 		assertThat(stored.getSecteurId()).isEqualTo(5);
+		assertThat(stored.getSize()).isEqualTo(1200);
 		assertThat(page("/admin-appel-offre.html", session)).contains("Modification de l&#39;appel d&#39;offre réussie!");
+		send(tenderForm("/modifier-appeloffre/" + tender.getId(), "", new byte[0], "AO-N" + tender.getId(), "2027-04-30"), session);
+		stored = tenders.findById(tender.getId()).get();
+		assertThat(stored.getNumero()).isEqualTo("AO-N" + tender.getId());
+		assertThat(stored.getFichier()).isEqualTo(file);
+		assertThat(stored.getName()).isEqualTo("nouveau.pdf");
 	}
 
 	@Test

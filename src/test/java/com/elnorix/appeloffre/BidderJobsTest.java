@@ -1,6 +1,7 @@
 package com.elnorix.appeloffre;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -67,6 +68,7 @@ class BidderJobsTest extends WebTest {
 		assertThat(page("/user-appeloffre-soumise", session)).contains("Lot listé").contains("En attente")
 				.contains("/voir-monoffre?id=" + offre.getId());
 		assertThat(download("/voir-monoffre?id=" + offre.getId(), session)).isEqualTo(pdf(1001));
+		assertThrows(Exception.class, () -> download("/voir-monoffre?id=" + offre.getId(), bidder(storeBidder(true))));
 	}
 
 	@Test
@@ -80,6 +82,8 @@ class BidderJobsTest extends WebTest {
 		assertThat(stored.getFormulaire()).isEqualTo(pdf(500));
 		assertThat(stored.getRole()).isEqualTo("ROLE_USER");
 		assertThat(page("/user-profil-soumissionnaire", bidder(bidder))).contains("value=\"Bobo\"");
+		send(post("/soumissionnaire/update").param("id", bidder.getId().toString()).param("nom", "Autre"), bidder(storeBidder(true)));
+		assertThat(bidders.findById(bidder.getId()).get().getNom()).isEqualTo("Nouveau nom");
 	}
 
 	@Test
@@ -94,8 +98,15 @@ class BidderJobsTest extends WebTest {
 		assertThat(download("/fichier-ifu?id=" + bidder.getId(), session)).isEqualTo(ifu);
 		assertThat(download("/fichier-registre?id=" + bidder.getId(), session)).isEqualTo(registre);
 		assertThat(download("/telecharger-maprequalification?id=" + bidder.getId(), session)).isEqualTo(pdf(500));
+		MockHttpSession other = bidder(storeBidder(true));
+		for (String url : new String[] {"/fichier-ifu", "/fichier-registre", "/telecharger-maprequalification"}) {
+			assertThrows(Exception.class, () -> download(url + "?id=" + bidder.getId(), other), url);
+		}
+		send(multipart("/add-documents").file(new MockMultipartFile("file", "x.pdf", "application/pdf", pdf(10)))
+				.file(new MockMultipartFile("fichier", "y.pdf", "application/pdf", pdf(10))).param("id", bidder.getId().toString()), other);
 		Soumissionnaire stored = bidders.findById(bidder.getId()).get();
 		assertThat(stored.getNom()).isEqualTo(bidder.getNom());
+		assertThat(stored.getFichier_ifu()).isEqualTo(ifu);
 		assertThat(signIn("/login-user", bidder.getEmail(), "motdepasse").getResponse().getRedirectedUrl()).isEqualTo("/accueil");
 	}
 
@@ -107,6 +118,10 @@ class BidderJobsTest extends WebTest {
 		assertThat(page("/user-notification", session)).contains("Offre acceptée").contains("/user-supprimer?id=" + deleted.getId());
 		assertThat(page("/user-supprimer?id=" + deleted.getId(), session)).contains("Offre refusée")
 				.contains("/user-delete-notification/" + deleted.getId());
+		MockHttpSession other = bidder(storeBidder(true));
+		assertThat(page("/user-supprimer?id=" + deleted.getId(), other)).doesNotContain("Offre refusée");
+		mvc.perform(get("/user-delete-notification/" + deleted.getId()).session(other));
+		assertThat(page("/user-notification", session)).contains("Offre refusée");
 		mvc.perform(get("/user-delete-notification/" + deleted.getId()).session(session));
 		String html = page("/user-notification", session);
 		assertThat(html).contains("Offre acceptée").doesNotContain("Offre refusée");

@@ -97,6 +97,7 @@ class SignUpTest extends WebTest {
 		old.setExpiredDataToken(5);
 		verifications.save(old);
 		assertThat(verify("", new MockHttpSession())).contains("Le code n&#39;est pas vide");
+		assertThat(send(post("/verify-code"), new MockHttpSession()).getResponse().getContentAsString()).contains("Le code n&#39;est pas vide");
 		assertThat(verify("NOPE00", new MockHttpSession())).contains("Code de vérification non trouvé");
 		assertThat(verify(old.getToken(), new MockHttpSession())).contains("Le code de vérification a expiré");
 		assertThat(bidders.findById(bidder.getId()).get().isEnabled()).isFalse();
@@ -111,5 +112,9 @@ class SignUpTest extends WebTest {
 		assertThat(mvc.perform(get("/verify").param("code", code)).andReturn().getModelAndView().getViewName()).isEqualTo("/user/verifysuccess");
 		assertThat(bidders.findByEmail(email).isEnabled()).isTrue();
 		assertThat(mvc.perform(get("/verify").param("code", code)).andReturn().getModelAndView().getViewName()).isEqualTo("/user/verifyfail");
+		MockHttpSession again = new MockHttpSession();
+		send(post("/process_register").param("nom", "Autre").param("email", email).param("password", "pw2"), again);
+		assertThat(page("/formulaire-soumissionnaire", again)).contains("L&#39;adresse e-mail existe déjà!");
+		assertThat(signIn("/login-user", email, "pw").getResponse().getRedirectedUrl()).isEqualTo("/accueil");
 	}
 }

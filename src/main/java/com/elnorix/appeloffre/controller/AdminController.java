@@ -161,8 +161,11 @@ public class AdminController {
 			existingAppelOffre.setDate_depouillement(appeloffre.getDate_depouillement());
 			existingAppelOffre.setGestionnaire(appeloffre.getGestionnaire());
 			existingAppelOffre.setPersonne(appeloffre.getPersonne());
-			existingAppelOffre.setFichier(multipartFile.getBytes());
-			existingAppelOffre.setName(multipartFile.getOriginalFilename());
+			if (!multipartFile.isEmpty()) {
+				existingAppelOffre.setFichier(multipartFile.getBytes());
+				existingAppelOffre.setName(multipartFile.getOriginalFilename());
+				existingAppelOffre.setSize(multipartFile.getSize());
+			}
 			existingAppelOffre.setType(appeloffre.getType());
 			appeloffreService.save(existingAppelOffre);
 			attributes.addFlashAttribute("success", "Modification de l'appel d'offre réussie!");
@@ -251,7 +254,10 @@ public class AdminController {
 	 }
 	
 	@PostMapping("/account/update")
-	public String editUsersDetails(Admin admin, HttpSession session) {
+	public String editUsersDetails(Admin admin, @AuthenticationPrincipal AdminDetails loggedUser, HttpSession session) {
+		if (!adService.getByEmail(loggedUser.getUsername()).getId().equals(admin.getId())) {
+			return "redirect:/admin-profile";
+		}
 		adService.updateUsersDetails(admin);
 		if (admin!=null) {
 			session.setAttribute("msg", "Mise à jour du profil réussie");

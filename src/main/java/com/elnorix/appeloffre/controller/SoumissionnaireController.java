@@ -186,7 +186,7 @@ public class SoumissionnaireController {
 			return "redirect:/verifier-code";
 		}else {
 		session.setAttribute("msg", "Un problème avec le serveur!");
-		return "redirect:/formulaire-soumissionnaire?success";
+		return "redirect:/formulaire-soumissionnaire?error";
 		}
 	}
 	
@@ -216,8 +216,12 @@ public class SoumissionnaireController {
 	}
 
 	@PostMapping("/process_register")
-	public String processRegister(Soumissionnaire soumissionnaire, HttpServletRequest request)
+	public String processRegister(Soumissionnaire soumissionnaire, HttpServletRequest request, HttpSession session)
 			throws UnsupportedEncodingException, MessagingException {
+		if (souService.checkEmail(soumissionnaire.getEmail())) {
+			session.setAttribute("msg", "L'adresse e-mail existe déjà!");
+			return "redirect:/formulaire-soumissionnaire?error";
+		}
 		soumissionnaireService.createSoumissionnaire(soumissionnaire, getSiteURL(request));
 		return "/user/verificationsuccessful";
 	}
@@ -283,9 +287,12 @@ public class SoumissionnaireController {
 		}
 
 		//EDITER LA PRE-QUALIFICATION
-		// Le soumissionnaire enregistré, chargé par l'id du formulaire, reçoit les champs envoyés: mot de passe et fichiers restent
+		// Le soumissionnaire enregistré, chargé par l'id du formulaire, reçoit les champs envoyés: mot de passe et fichiers restent; seul le soumissionnaire connecté peut être modifié
 		@PostMapping("/soumissionnaire/update")
-	    public String editUsersDetails(@ModelAttribute("id") Soumissionnaire soumissionnaire, HttpSession session) {	
+	    public String editUsersDetails(@ModelAttribute("id") Soumissionnaire soumissionnaire, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, HttpSession session) {	
+			if (!souService.getByEmail(loggedUser.getUsername()).getId().equals(soumissionnaire.getId())) {
+				return "redirect:/user-profil-soumissionnaire";
+			}
 			souService.updateUsersDetails(soumissionnaire);	
 			if(soumissionnaire !=null) {
 				session.setAttribute("msg", "Les détails de pré-qualifation ont été modifiés avec succès!");
@@ -297,7 +304,10 @@ public class SoumissionnaireController {
 		
 		//AJOUT DES DOCUMENTS COMME (REGISTRE DE COMMERCE ...)
 		@PostMapping("/add-documents")
-	    public String addUsersDocuments(@ModelAttribute("id") Soumissionnaire soumissionnaire, @RequestParam("file") MultipartFile multipartFile, @RequestParam("fichier") MultipartFile multipartFil, HttpSession session) throws IOException {	
+	    public String addUsersDocuments(@ModelAttribute("id") Soumissionnaire soumissionnaire, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, @RequestParam("file") MultipartFile multipartFile, @RequestParam("fichier") MultipartFile multipartFil, HttpSession session) throws IOException {	
+			if (!souService.getByEmail(loggedUser.getUsername()).getId().equals(soumissionnaire.getId())) {
+				return "redirect:/user-documents";
+			}
 			soumissionnaire.setFileName(multipartFile.getOriginalFilename());
 			soumissionnaire.setFileRegistre(multipartFil.getOriginalFilename());
 			soumissionnaire.setFichier_ifu(multipartFile.getBytes());
@@ -331,8 +341,8 @@ public class SoumissionnaireController {
 		}
 	//CHARGER IFU
 		@GetMapping("/fichier-ifu")
-		public void showFichierIfu(@Param("id") Long id, HttpServletResponse response, Soumissionnaire soumissionnaire) throws ServletException, IOException {
-			soumissionnaire = soumissionnaireService.getFile(id).get();
+		public void showFichierIfu(@Param("id") Long id, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, HttpServletResponse response, Soumissionnaire soumissionnaire) throws ServletException, IOException {
+			soumissionnaire = soumissionnaireService.getFile(id).filter(s -> s.getEmail().equals(loggedUser.getUsername())).get();
 			response.setContentType("application/pdf");
 			response.getOutputStream().write(soumissionnaire.getFichier_ifu());
 			response.getOutputStream().close();
@@ -340,16 +350,16 @@ public class SoumissionnaireController {
 	
 		//CHARGER LE REGISRE
 				@GetMapping("/fichier-registre")
-				public void showFichierRegistre(@Param("id") Long id, HttpServletResponse response, Soumissionnaire soumissionnaire) throws ServletException, IOException {
-					soumissionnaire = soumissionnaireService.getFile(id).get();
+				public void showFichierRegistre(@Param("id") Long id, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, HttpServletResponse response, Soumissionnaire soumissionnaire) throws ServletException, IOException {
+					soumissionnaire = soumissionnaireService.getFile(id).filter(s -> s.getEmail().equals(loggedUser.getUsername())).get();
 					response.setContentType("application/pdf");
 					response.getOutputStream().write(soumissionnaire.getFichier_registre());
 					response.getOutputStream().close();
 				}
 		 //VOIR L'OFFRE 
 			@GetMapping("/voir-monoffre")
-			public void voirMonOffre(@Param("id") Long id, HttpServletResponse response, OffreItem offreItem) throws ServletException, IOException {
-				offreItem = offreItemServiceImpl.getFile(id).get();
+			public void voirMonOffre(@Param("id") Long id, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, HttpServletResponse response, OffreItem offreItem) throws ServletException, IOException {
+				offreItem = offreItemServiceImpl.getFile(id).filter(o -> o.getSubmittedByUser().getEmail().equals(loggedUser.getUsername())).get();
 				response.setContentType("application/pdf");
 				response.getOutputStream().write(offreItem.getOffre());
 				response.getOutputStream().close();
@@ -367,8 +377,10 @@ public class SoumissionnaireController {
 			
 			//SUPPRIMER NOTIFICATION
 			@GetMapping("/user-delete-notification/{id}")
-			public String deleteNotification(@PathVariable Long id) {
-				notifService.deleteById(id);
+			public String deleteNotification(@PathVariable Long id, @AuthenticationPrincipal SoumissionnaireDetails loggedUser) {
+				if (notifService.findById(id).getNotificationReceiver().getEmail().equals(loggedUser.getUsername())) {
+					notifService.deleteById(id);
+				}
 				return "redirect:/user-notification";
 			}
 			
@@ -597,8 +609,8 @@ public class SoumissionnaireController {
 			
 			//TELECHARGER MA PREQUALIFICATION
 			@GetMapping("/telecharger-maprequalification")
-		    public void telechargerMaprequalification(@Param("id") Long id, HttpServletResponse response) throws Exception {
-		        Optional<Soumissionnaire> result = repo.findById(id);
+		    public void telechargerMaprequalification(@Param("id") Long id, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, HttpServletResponse response) throws Exception {
+		        Optional<Soumissionnaire> result = repo.findById(id).filter(s -> s.getEmail().equals(loggedUser.getUsername()));
 		        if (!result.isPresent()) {
 		            throw new Exception("could not find formulaire with Id: " + id);
 		        }
@@ -620,8 +632,11 @@ public class SoumissionnaireController {
 			
 			//SUPPRIMER NOTIFICATION
 						@GetMapping("/user-supprimer")
-						public String Supprimer(@RequestParam(value = "id") Long deleteNotificationId, Model model) {
+						public String Supprimer(@RequestParam(value = "id") Long deleteNotificationId, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, Model model) {
 							Notification notification = notifService.findById(deleteNotificationId);
+							if (!notification.getNotificationReceiver().getEmail().equals(loggedUser.getUsername())) {
+								return "redirect:/user-notification";
+							}
 							model.addAttribute("notification", notification);
 							return "user/user-supprimer-notification.html";
 						}

@@ -34,10 +34,11 @@ public class OffreItem {
     private byte[] offre;
     private String fileName;
     /**
-     * CascadeType.ALL includes REMOVE, so deleting an item also deletes its Soumission, which in
-     * turn cascades to that submission's other items.
+     * Without REMOVE in the cascade, deleting an item leaves its Soumission and that submission's
+     * other items in place.
      */
-    @ManyToOne(fetch = FetchType.EAGER ,cascade =  CascadeType.ALL  )
+    @ManyToOne(fetch = FetchType.EAGER ,cascade = { CascadeType.DETACH,CascadeType.MERGE
+            ,CascadeType.PERSIST,CascadeType.REFRESH} )
     @JoinColumn(name = "soumission_id",referencedColumnName = "soumission_id")
     private Soumission soumission;
     /**

@@ -198,6 +198,7 @@ public class Soumissionnaire {
                 this.formulaire = formulaire;
                 this.fichier_ifu = fichier_ifu;
                 this.fichier_registre = fichier_registre;
+                this.role = role;
         }
 
         /**

@@ -24,7 +24,7 @@ public interface SoumissionnaireRepository extends JpaRepository<Soumissionnaire
     @Query("SELECT DISTINCT nom FROM Soumissionnaire")
     List<String> findAllSoumissionnaires();
 
-    @Query("SELECT appel FROM AppelOffre appel WHERE CONCAT(appel.titre, appel.numero, appel.statut, appel.departementId, appel.secteurId) LIKE %?1%")
+    @Query("SELECT s FROM Soumissionnaire s WHERE CONCAT(s.nom, s.email) LIKE %?1%")
     public List<Soumissionnaire> search(String keyword);
 
     /**

@@ -7,6 +7,7 @@ import com.elnorix.appeloffre.repository.AppelOffreRepository;
 import com.elnorix.appeloffre.repository.DepartementRepository;
 import com.elnorix.appeloffre.repository.SecteurRepository;
 
+import java.io.IOException;
 import java.sql.Date;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class AppelOffreService{
 	private SecteurRepository secteurRepository;
 
 	public void saveAppelOffreToDB(MultipartFile file, String numero,String titre, String statut, String secteurs, String departements,  Date date_debut, Date date_fin,Date date_depouillement,
-			String personne, String gestionnaire,  String type) {
+			String personne, String gestionnaire,  String type) throws IOException {
 		 final AppelOffre appeloffre = new AppelOffre();
 		 
 		 // cleanPath turns backslashes into slashes and resolves inner ".." segments. For example,
@@ -40,8 +41,11 @@ public class AppelOffreService{
 		 
 		 if(titre1.contains(".."))
 		 {
-			 System.out.println("Fichier invalide");
+			 throw new IllegalArgumentException("Fichier invalide");
 		 }
+		 appeloffre.setName(titre1);
+		 appeloffre.setFichier(file.getBytes());
+		 appeloffre.setSize(file.getSize());
 		 
 		 appeloffre.setNumero(numero);
 		 appeloffre.setTitre(titre);
@@ -121,14 +125,17 @@ public class AppelOffreService{
 		return secteurRepository.save(secteur);
 	}
 	
-	public void addFileToAppeloffre(MultipartFile file, Long id) {
+	public void addFileToAppeloffre(MultipartFile file, Long id) throws IOException {
 		// Throws NoSuchElementException before anything is saved when no offer has this id.
 		AppelOffre appeloffre = appeloffreRepository.findById(id).get();
 		String fileName = StringUtils.cleanPath(file.getOriginalFilename());
 		if(fileName.contains(".."))
 		{
-			System.out.println("not a valid file");
+			throw new IllegalArgumentException("not a valid file");
 		}
+		appeloffre.setName(fileName);
+		appeloffre.setFichier(file.getBytes());
+		appeloffre.setSize(file.getSize());
 		appeloffreRepository.save(appeloffre);
 	}
 

@@ -51,7 +51,7 @@ public class SoumissionServiceImpl implements SoumissionService{
 	    // A null result means no item exists yet for this offer, so a new one is built below.
 	    OffreItem offreItem = findOffreItem(offreItems, appeloffre.getId());
 	    if (offreItem == null) {
-	        offreItems = new HashSet<>();
+	        if (offreItems == null) offreItems = new HashSet<>();
 	        if (offreItem == null) {
 	            offreItem = new OffreItem();
 	            offreItem.setAppeloffre(appeloffre);
@@ -65,6 +65,7 @@ public class SoumissionServiceImpl implements SoumissionService{
 	            // The logged-in username is treated as the submitter's email.
 	            offreItem.setSubmittedByUser(souService.findByEmail(loggedUser.getUsername()));
 	            offreItems.add(offreItem);
+	            soumission.setOffreItem(offreItems);
 	            itemRepository.save(offreItem);
 	        }
 	    } else {

@@ -10,6 +10,7 @@ import com.elnorix.appeloffre.mail.MailService;
 import com.elnorix.appeloffre.repository.SoumissionnaireRepository;
 import com.elnorix.appeloffre.utils.RandomUtil;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.time.LocalDateTime;
 import java.util.HashMap;
@@ -153,19 +154,23 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
         return repo.save(soumissionnaire);
     }
 
-    public void addFileToDocuments(MultipartFile file_ifu, MultipartFile file_registre, Long id){
+    public void addFileToDocuments(MultipartFile file_ifu, MultipartFile file_registre, Long id) throws IOException {
         // get() throws NoSuchElementException for an unknown id.
         Soumissionnaire soumissionnaire = repo.findById(id).get();
         String file = StringUtils.cleanPath(file_ifu.getOriginalFilename());
         String fileName = StringUtils.cleanPath(file_registre.getOriginalFilename());
         if (fileName.contains("..")){
-            System.out.println("not a valid file");
+            throw new IllegalArgumentException("not a valid file");
         }
+        soumissionnaire.setFileRegistre(fileName);
+        soumissionnaire.setFichier_registre(file_registre.getBytes());
         repo.save(soumissionnaire);
 
         if (file.contains("..")){
-            System.out.println("not a valid file");
+            throw new IllegalArgumentException("not a valid file");
         }
+        soumissionnaire.setFileName(file);
+        soumissionnaire.setFichier_ifu(file_ifu.getBytes());
         repo.save(soumissionnaire);
     }
 

@@ -20,8 +20,8 @@ public class VerifyCodeValidator implements ConstraintValidator<ValidVerifyCode,
 
     @Override
     public boolean isValid(String token, ConstraintValidatorContext constraintValidatorContext) {
-        // A null token fails on isEmpty() with a NullPointerException.
-        if (token.isEmpty()) {
+        // A missing token counts as empty.
+        if (token == null || token.isEmpty()) {
             // Without this, the annotation's default message would be reported alongside the
             // custom one.
             constraintValidatorContext.disableDefaultConstraintViolation();
