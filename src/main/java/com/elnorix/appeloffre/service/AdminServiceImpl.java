@@ -41,8 +41,7 @@ public class AdminServiceImpl implements AdminService{
     
     public Admin findById(long id) {
     	// get() throws NoSuchElementException when no admin has this id.
-    	Admin admin = (Admin)adminRepository.findById(id).get();
-    	return admin;
+    	return adminRepository.findById(id).get();
     }
 
 	@Override
@@ -52,7 +51,7 @@ public class AdminServiceImpl implements AdminService{
 		admin.setPassword(passwordEncode.encode(admin.getPassword()));
 		// Every account created here gets the admin role, whatever role the caller set.
 		admin.setRole("ROLE_ADMIN");
-		return (Admin) adminRepository.save(admin);
+		return adminRepository.save(admin);
 	}
 
 	@Override
@@ -63,7 +62,7 @@ public class AdminServiceImpl implements AdminService{
 	@Override
 	public Admin updateUsersDetails(Admin admin) {
 		// Saves the entity as given, so its password must already be encoded.
-		return (Admin) adminRepository.save(admin);
+		return adminRepository.save(admin);
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class AppelOffreService{
 
 	//Methode qui retourne la liste des appels d'offres
 	public List<AppelOffre> getAllAppelOffres(){
-		return (List<AppelOffre>)appeloffreRepository.findAll();
+		return appeloffreRepository.findAll();
 	}
 
 	public void deleteAppelOffreById(Long id) {
@@ -103,7 +103,7 @@ public class AppelOffreService{
 	}
 	
 	public List<Departement> getAllDepartements() {
-		return (List<Departement>)departementRepository.findAll();
+		return departementRepository.findAll();
 	}
 	
 	public void saveAppelOffreToDB(MultipartFile file, String titre, String statut, String secteurs, String departements, String date_debut, String date_fin,String date_depouillement,
@@ -112,7 +112,7 @@ public class AppelOffreService{
 	}
 
 	public List<Secteur> getAllSecteurs() {
-		return  (List<Secteur>)secteurRepository.findAll();
+		return secteurRepository.findAll();
 	}
 	
 	public Departement saveDepartement(Departement departement)
@@ -162,20 +162,19 @@ public class AppelOffreService{
 		return appeloffreRepository.count();
 	}
 	
-	public void saveById(Long Id) {
+	public void saveById(Long id) {
 		// Re-saves the stored offer unchanged; an unknown id throws NoSuchElementException.
-		AppelOffre appeloffre = (AppelOffre) appeloffreRepository.findById(Id).get();
+		AppelOffre appeloffre = appeloffreRepository.findById(id).get();
         appeloffreRepository.save(appeloffre);
 	}
 	
-	public AppelOffre findById(long Id) {
-    	AppelOffre appeloffre = (AppelOffre)appeloffreRepository.findById(Id).get();
-    	return appeloffre;
+	public AppelOffre findById(long id) {
+    	return appeloffreRepository.findById(id).get();
     }
 	
 	public AppelOffre modifierAppelOffre(AppelOffre appeloffre) {
 		// With an existing id, save updates that row; without one it inserts a new offer.
-		return (AppelOffre) appeloffreRepository.save(appeloffre);
+		return appeloffreRepository.save(appeloffre);
 	}
 
 	public AppelOffre[] findAll() {

@@ -14,7 +14,7 @@ public class NotificationService {
 
 	public void saveById(Long id) {
 		// Re-saves the stored notification unchanged; an unknown id throws NoSuchElementException.
-		Notification notification = (Notification) notifRepo.findById(id).get();
+		Notification notification = notifRepo.findById(id).get();
 		notifRepo.save(notification);
 	}
 
@@ -28,12 +28,12 @@ public class NotificationService {
 	}
 
 	public Notification save(Notification notification) {
-		return (Notification) notifRepo.save(notification);
+		return notifRepo.save(notification);
 	}
 
 	public Notification findById(Long id) {
 		// get() throws NoSuchElementException rather than returning null for an unknown id.
-		return (Notification) notifRepo.findById(id).get();
+		return notifRepo.findById(id).get();
 	}
 	
 }

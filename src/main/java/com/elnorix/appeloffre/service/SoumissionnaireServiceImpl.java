@@ -77,8 +77,6 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
 
 
     private void sendVerificationEmail(Soumissionnaire soumissionnaire, String siteURL) throws UnsupportedEncodingException, MessagingException {
-        String toAddress = soumissionnaire.getEmail();
-        String fromAddress = "contact@plateforme.example";
         String senderName = "Plateforme de gestion d'appel d'offre";
         String subject = "Veuillez vérifier et activer votre compte";
         String content = "Chers [[name]],<br>Félicitations pour votre inscription,<br>" +
@@ -146,7 +144,7 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
 
 
     public List<Soumissionnaire> getAllSoumissionnaires(){
-        return (List<Soumissionnaire>) repo.findAll();
+        return repo.findAll();
     }
 
     @Override
