@@ -35,9 +35,7 @@ import javax.servlet.http.HttpSession;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.repository.query.Param;
-import org.springframework.security.core.Authentication;
 import org.springframework.security.core.annotation.AuthenticationPrincipal;
-import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.util.StringUtils;
@@ -103,8 +101,7 @@ public class AdminController {
 	
 	@PostMapping("/createAdmin")
 	public String createuser(@ModelAttribute Admin admin, HttpSession session) {
-		boolean f = adService.checkEmail(admin.getEmail());
-		if (f) {
+		if (adService.checkEmail(admin.getEmail())) {
 			session.setAttribute("msg", "L'identifiant de messagerie email existe déjà");
 		} else {
 			Admin ad = adService.createUser(admin);
@@ -240,8 +237,6 @@ public class AdminController {
         model.addAttribute("secteurs", appeloffreService.getAllSecteurs());
         model.addAttribute("departements", appeloffreService.getAllDepartements());
         model.addAttribute("topTiles", dashboardService.getTopTilesMap());
-        Authentication authentication = SecurityContextHolder.getContext().getAuthentication();
-        final String email = authentication.getName();
         return "admin/admin-dashboard";
     }
 	
@@ -422,7 +417,6 @@ public class AdminController {
 	 public String accepteOffre(@Param("id") Long id, AppelOffre appeloffre) {
 		 OffreItem offreItem = offreItemService.getOffreItemById(id);
          Notification notification = new Notification();
-		 Soumissionnaire user = souService.findByEmail(null);
 		 notification.setNotificationDate(LocalDate.now());
 		 notification.setNotificationMessage(" Votre offre pour l'appel d'offre "+ offreItem.getAppeloffre().getTitre()+ " envoyée le "+ offreItem.getDate_envoie() +" a été acceptée.");
 		 notification.setNotificationReceiver(offreItem.getSubmittedByUser());
@@ -441,7 +435,6 @@ public class AdminController {
 		 OffreItem offreItem = offreItemService.getOffreItemById(id);
 		 
          Notification notification = new Notification();
-		 Soumissionnaire user = souService.findByEmail(null);
 		 notification.setNotificationDate(LocalDate.now());
 		 notification.setNotificationMessage(" Votre offre pour l'appel d'offre "+ offreItem.getAppeloffre().getTitre()+ " envoyée le "+ offreItem.getDate_envoie() +" a été refusée.");
 		 notification.setNotificationReceiver(offreItem.getSubmittedByUser());

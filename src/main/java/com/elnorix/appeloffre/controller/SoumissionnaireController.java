@@ -171,8 +171,7 @@ public class SoumissionnaireController {
 	//CREATE SOUMISSIONNAIRE
 	@PostMapping("/createMember")
 	public String createMember(@RequestParam(value = "soumissionnaire") MultipartFile multipartFile, @ModelAttribute Soumissionnaire soumissionnaire, Integer secteur_id, HttpServletRequest request, HttpSession session) throws Exception {
-		boolean f = souService.checkEmail(soumissionnaire.getEmail());
-		if (f) {
+		if (souService.checkEmail(soumissionnaire.getEmail())) {
 			session.setAttribute("msg", "L'adresse e-mail existe déjà!");
 			return "redirect:/formulaire-soumissionnaire?error";
 		}
