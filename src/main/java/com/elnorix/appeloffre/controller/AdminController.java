@@ -463,7 +463,7 @@ public class AdminController {
 	}
 	 
 	 @GetMapping("/visualiser-offre-soumise")
-		public void showFichierIfu(@Param("id") Long id, HttpServletResponse response, OffreItem offreItem)
+		public void visualiserOffreSoumise(@Param("id") Long id, HttpServletResponse response, OffreItem offreItem)
 				throws ServletException, IOException {
 			offreItem = offreItemService.getFile(id).get();
 			response.setContentType("application/pdf");

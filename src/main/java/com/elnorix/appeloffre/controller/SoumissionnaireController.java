@@ -303,14 +303,14 @@ public class SoumissionnaireController {
 		
 		//AJOUT DES DOCUMENTS COMME (REGISTRE DE COMMERCE ...)
 		@PostMapping("/add-documents")
-	    public String addUsersDocuments(@ModelAttribute("id") Soumissionnaire soumissionnaire, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, @RequestParam("file") MultipartFile multipartFile, @RequestParam("fichier") MultipartFile multipartFil, HttpSession session) throws IOException {	
+	    public String addUsersDocuments(@ModelAttribute("id") Soumissionnaire soumissionnaire, @AuthenticationPrincipal SoumissionnaireDetails loggedUser, @RequestParam("file") MultipartFile ifuFile, @RequestParam("fichier") MultipartFile registreFile, HttpSession session) throws IOException {	
 			if (!souService.getByEmail(loggedUser.getUsername()).getId().equals(soumissionnaire.getId())) {
 				return "redirect:/user-documents";
 			}
-			soumissionnaire.setFileName(multipartFile.getOriginalFilename());
-			soumissionnaire.setFileRegistre(multipartFil.getOriginalFilename());
-			soumissionnaire.setFichier_ifu(multipartFile.getBytes());
-			soumissionnaire.setFichier_registre(multipartFil.getBytes());
+			soumissionnaire.setFileName(ifuFile.getOriginalFilename());
+			soumissionnaire.setFileRegistre(registreFile.getOriginalFilename());
+			soumissionnaire.setFichier_ifu(ifuFile.getBytes());
+			soumissionnaire.setFichier_registre(registreFile.getBytes());
 			
 			souService.addUsersDocuments(soumissionnaire);	
 			session.setAttribute("msg", "Vos documents ont été téléversé avec succès");
@@ -392,7 +392,7 @@ public class SoumissionnaireController {
 			
 			//VISUALISER POLITIQUE
 			@GetMapping("/visualise-politique-achat")
-			public ResponseEntity<InputStreamResource> download() throws IOException {	
+			public ResponseEntity<InputStreamResource> visualiserEvaluationPrequalification() throws IOException {	
 				InputStream inputStream = new FileInputStream(new File("files/Formulaire d'évaluation et de pré-qualification des fournisseurs.pdf"));	
 				InputStreamResource inputStreamResource = new InputStreamResource(inputStream);
 				HttpHeaders headers = new HttpHeaders();
@@ -411,7 +411,7 @@ public class SoumissionnaireController {
 			
 			//CLAUSE DU POLITIQUE
 			@GetMapping("/politique-clause")
-			public String polttiqueClause(Model model) {
+			public String politiqueClause(Model model) {
 				model.addAttribute("soumissionnaire", new Soumissionnaire());
 				return "user/politique-clause";
 			}

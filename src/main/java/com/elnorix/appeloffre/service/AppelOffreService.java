@@ -37,13 +37,13 @@ public class AppelOffreService{
 		 // cleanPath turns backslashes into slashes and resolves inner ".." segments. For example,
 		 // "a/../b.pdf" becomes "b.pdf", while a leading ".." as in "../b.pdf" is kept, so
 		 // contains("..") still sees it.
-		 String titre1 = StringUtils.cleanPath(file.getOriginalFilename());
+		 String fileName = StringUtils.cleanPath(file.getOriginalFilename());
 		 
-		 if(titre1.contains(".."))
+		 if(fileName.contains(".."))
 		 {
 			 throw new IllegalArgumentException("Fichier invalide");
 		 }
-		 appeloffre.setName(titre1);
+		 appeloffre.setName(fileName);
 		 appeloffre.setFichier(file.getBytes());
 		 appeloffre.setSize(file.getSize());
 		 

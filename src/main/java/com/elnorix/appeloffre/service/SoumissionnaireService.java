@@ -18,7 +18,7 @@ public interface SoumissionnaireService {
 	 * Declares MessagingException and UnsupportedEncodingException, so implementations may send
 	 * mail while creating the account.
 	 */
-	Soumissionnaire createSoumissionnaire(Soumissionnaire soummissionnaire, String siteURL)throws UnsupportedEncodingException, MessagingException;
+	Soumissionnaire createSoumissionnaire(Soumissionnaire soumissionnaire, String siteURL)throws UnsupportedEncodingException, MessagingException;
 	
 	Soumissionnaire updateUsersDetails(Soumissionnaire soumissionnaire);
 	
@@ -39,7 +39,7 @@ public interface SoumissionnaireService {
 	/**
 	 * Declares a bare Exception, so callers must handle any checked failure.
 	 */
-	Soumissionnaire createMember(Soumissionnaire soummissionnaire) throws Exception;
+	Soumissionnaire createMember(Soumissionnaire soumissionnaire) throws Exception;
     
     boolean verifyCode(VerifyCodeDto dto);
 	

@@ -155,19 +155,19 @@ public class SoumissionnaireServiceImpl implements SoumissionnaireService{
     public void addFileToDocuments(MultipartFile file_ifu, MultipartFile file_registre, Long id) throws IOException {
         // get() throws NoSuchElementException for an unknown id.
         Soumissionnaire soumissionnaire = repo.findById(id).get();
-        String file = StringUtils.cleanPath(file_ifu.getOriginalFilename());
-        String fileName = StringUtils.cleanPath(file_registre.getOriginalFilename());
-        if (fileName.contains("..")){
+        String ifuFileName = StringUtils.cleanPath(file_ifu.getOriginalFilename());
+        String registreFileName = StringUtils.cleanPath(file_registre.getOriginalFilename());
+        if (registreFileName.contains("..")){
             throw new IllegalArgumentException("not a valid file");
         }
-        soumissionnaire.setFileRegistre(fileName);
+        soumissionnaire.setFileRegistre(registreFileName);
         soumissionnaire.setFichier_registre(file_registre.getBytes());
         repo.save(soumissionnaire);
 
-        if (file.contains("..")){
+        if (ifuFileName.contains("..")){
             throw new IllegalArgumentException("not a valid file");
         }
-        soumissionnaire.setFileName(file);
+        soumissionnaire.setFileName(ifuFileName);
         soumissionnaire.setFichier_ifu(file_ifu.getBytes());
         repo.save(soumissionnaire);
     }
