@@ -77,7 +77,7 @@ public class Soumissionnaire {
 
 
         /**
-         * False for any new instance unless the constructor at 220 or 250 sets it.
+         * False for any new instance unless a constructor sets it.
          */
         private boolean enabled;
 

@@ -52,22 +52,20 @@ public class SoumissionServiceImpl implements SoumissionService{
 	    OffreItem offreItem = findOffreItem(offreItems, appeloffre.getId());
 	    if (offreItem == null) {
 	        if (offreItems == null) offreItems = new HashSet<>();
-	        if (offreItem == null) {
-	            offreItem = new OffreItem();
-	            offreItem.setAppeloffre(appeloffre);
-	            // getBytes reads the whole upload into memory. Its IOException propagates before
-	            // anything is saved.
-	            offreItem.setOffre(multipartFile.getBytes());
-	            offreItem.setFileName(multipartFile.getOriginalFilename());
-	            // LocalDate.now() uses the server's default time zone.
-	            offreItem.setDate_envoie(LocalDate.now());
-	            offreItem.setSoumission(soumission);
-	            // The logged-in username is treated as the submitter's email.
-	            offreItem.setSubmittedByUser(souService.findByEmail(loggedUser.getUsername()));
-	            offreItems.add(offreItem);
-	            soumission.setOffreItem(offreItems);
-	            itemRepository.save(offreItem);
-	        }
+	        offreItem = new OffreItem();
+	        offreItem.setAppeloffre(appeloffre);
+	        // getBytes reads the whole upload into memory. Its IOException propagates before
+	        // anything is saved.
+	        offreItem.setOffre(multipartFile.getBytes());
+	        offreItem.setFileName(multipartFile.getOriginalFilename());
+	        // LocalDate.now() uses the server's default time zone.
+	        offreItem.setDate_envoie(LocalDate.now());
+	        offreItem.setSoumission(soumission);
+	        // The logged-in username is treated as the submitter's email.
+	        offreItem.setSubmittedByUser(souService.findByEmail(loggedUser.getUsername()));
+	        offreItems.add(offreItem);
+	        soumission.setOffreItem(offreItems);
+	        itemRepository.save(offreItem);
 	    } else {
 	        soumission.setOffreItem(offreItems);
 	    }
