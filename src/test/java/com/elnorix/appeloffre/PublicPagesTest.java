@@ -1,12 +1,14 @@
 package com.elnorix.appeloffre;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpSession;
 
 // B1, B13, B14: pages open to visitors
@@ -48,6 +50,11 @@ class PublicPagesTest extends WebTest {
 			byte[] expected = Files.readAllBytes(Paths.get("files", document.getValue()));
 			assertThat(download(document.getKey(), new MockHttpSession()))
 					.as(document.getKey()).isEqualTo(expected);
+			if (document.getKey().startsWith("/visualis")) {
+				// a browser asks for HTML first: the document viewed in place must still come as a PDF
+				assertThat(mvc.perform(get(document.getKey()).accept(MediaType.TEXT_HTML)).andReturn().getResponse()
+						.getContentType()).as(document.getKey()).startsWith("application/pdf");
+			}
 		}
 	}
 }

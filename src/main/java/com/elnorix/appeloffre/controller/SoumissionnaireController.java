@@ -41,6 +41,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.InputStreamResource;
 import org.springframework.data.repository.query.Param;
 import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.security.core.annotation.AuthenticationPrincipal;
 import org.springframework.stereotype.Controller;
@@ -399,6 +400,7 @@ public class SoumissionnaireController {
 				headers.add("Content-Disposition", "inline; filename=" + "Formulaire d'évaluation et de pré-qualification des fournisseurs.pdf");
 				return ResponseEntity.ok()
 						.headers(headers)
+						.contentType(MediaType.APPLICATION_PDF)
 						.body(inputStreamResource);
 				}
 			
