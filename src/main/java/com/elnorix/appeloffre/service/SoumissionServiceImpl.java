@@ -64,11 +64,9 @@ public class SoumissionServiceImpl implements SoumissionService{
 	        // The logged-in username is treated as the submitter's email.
 	        offreItem.setSubmittedByUser(souService.findByEmail(loggedUser.getUsername()));
 	        offreItems.add(offreItem);
-	        soumission.setOffreItem(offreItems);
 	        itemRepository.save(offreItem);
-	    } else {
-	        soumission.setOffreItem(offreItems);
 	    }
+	    soumission.setOffreItem(offreItems);
 
 	    // The owner link is set on every call, whichever branch ran, before the final save.
 	    soumission.setSoumissionnaire(soumissionnaire);
